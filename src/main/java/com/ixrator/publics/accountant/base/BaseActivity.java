@@ -1,0 +1,166 @@
+package com.ixrator.publics.accountant.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.ixrator.publics.accountant.R;
+import com.qmuiteam.qmui.widget.dialog.e_2;
+
+import f.d.a.p.l;
+
+/**
+ * Subclasses supply getLayoutId and initViews. onCreate calls onPreInit, sets the layout, runs
+ * ButterKnife.a, then calls initViews.
+ */
+public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
+
+    /**
+     * 当前Context
+     */
+    protected Activity activity;
+    protected Context context;
+    private e_2 loadingDialog;
+    private e_2 tipDialog;
+
+    /**
+     * 布局文件ID
+     */
+    protected abstract int getLayoutId();
+
+
+    protected void onPreInit() {
+
+    }
+
+
+    protected boolean isTransparentStatusBar() {
+        return false;
+    }
+
+    /**
+     * 初始化
+     */
+    protected abstract void initViews();
+
+
+    /**
+     * p(this) runs only when j(this) is false; onDestroy calls r(this) under the opposite check.
+     */
+    protected void registerEventBus() {
+        if (!org.greenrobot.eventbus.c.c().j(this)) {
+            org.greenrobot.eventbus.c.c().p(this);
+        }
+    }
+
+
+    protected void showSuccessTip(View view, String msg) {
+        e_2.a tipAlertDialog = new e_2.a(this);
+        tipAlertDialog.f(3);
+        tipAlertDialog.g(msg);
+        tipDialog = tipAlertDialog.a();
+        tipDialog.show();
+        // The dismiss after 1000 ms closes whichever tip is current then, so a newer tip shown in
+        // between closes early.
+        view.postDelayed(this::dismissTipDialog, 1000);
+
+    }
+
+    protected void showLoading(String msg) {
+        // Only the latest loading dialog is tracked; dismissLoading closes that one alone.
+        loadingDialog = null;
+        e_2.a loadingDialog2 = new e_2.a(this);
+        loadingDialog2.f(1);
+        loadingDialog2.g(msg);
+        loadingDialog = loadingDialog2.a();
+        loadingDialog.show();
+    }
+
+    private void dismissTipDialog() {
+        if (tipDialog != null && tipDialog.isShowing()) {
+            tipDialog.dismiss();
+        }
+    }
+
+    protected void dismissLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    protected void showFailTip(View view, String msg) {
+        e_2.a tipAlertDialog = new e_2.a(this);
+        tipAlertDialog.f(4);
+        tipAlertDialog.g(msg);
+        tipDialog = tipAlertDialog.a();
+        tipDialog.show();
+        view.postDelayed(this::dismissTipDialog, 1000);
+    }
+
+
+    /**
+     * permission
+     */
+    protected void onPermissionTurnedBack() {
+        System.out.println("BaseActivity-turnSystemPermissionBack");
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Must follow finish() for the exit animation to apply.
+        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request code 1025 reaches onPermissionTurnedBack.
+        if (requestCode == 1025) {
+            onPermissionTurnedBack();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isTransparentStatusBar()) {
+            l.m(this);
+        } else {
+            l.l(this);
+        }
+        context = this;
+        activity = this;
+        overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+        // Runs before setContentView, so the layout's views do not exist yet here.
+        onPreInit();
+        setContentView(getLayoutId());
+        ButterKnife.a(this);
+        initViews();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        if (org.greenrobot.eventbus.c.c().j(this)) {
+            org.greenrobot.eventbus.c.c().r(this);
+        }
+        super.onDestroy();
+
+        // Nulling the dialogs makes a pending delayed dismissTipDialog do nothing.
+        if (tipDialog != null) {
+            tipDialog.cancel();
+            tipDialog = null;
+        }
+        if (loadingDialog != null) {
+            loadingDialog.cancel();
+            loadingDialog = null;
+        }
+
+    }
+}

@@ -1,0 +1,88 @@
+package com.ixrator.publics.accountant.base;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.qmuiteam.qmui.widget.dialog.e_2;
+
+public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
+
+    private e_2 loadingDialog;
+    private e_2 tipDialog;
+    private boolean isFirstShow = true;
+
+    @Override
+    protected View N() {
+        getContext();
+        // Inflated without a parent, so layout_ attributes on the root element are ignored.
+        View view = LayoutInflater.from(getActivity()).inflate(getLayoutId(), null);
+        ButterKnife.b(this, view);
+        // Runs after ButterKnife.b, just before the view is returned.
+        initViewAfterInflate();
+        return view;
+    }
+
+    @Override
+    protected void Y(View view) {
+        super.Y(view);
+        // lazyInit runs once per fragment instance, on the first Y call. If it throws, the flag
+        // stays true and it runs again next time.
+        if (isFirstShow) {
+            lazyInit();
+            isFirstShow = false;
+        }
+    }
+
+    protected void lazyInit() {
+
+    }
+
+    protected void initViewAfterInflate() {
+
+    }
+
+    protected abstract int getLayoutId();
+
+    protected void registerEventBus() {
+        if (!org.greenrobot.eventbus.c.c().j(this)) {
+            org.greenrobot.eventbus.c.c().p(this);
+        }
+    }
+
+    /**
+     * permission
+     */
+    protected void onPermissionTurnedBack() {
+        System.out.println("BaseFragment-turnSystemPermissionBack");
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request code 1025 reaches onPermissionTurnedBack.
+        if (requestCode == 1025) {
+            onPermissionTurnedBack();
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+        // r(this) runs only if j(this) holds, matching the check in registerEventBus.
+        if (org.greenrobot.eventbus.c.c().j(this)) {
+            org.greenrobot.eventbus.c.c().r(this);
+        }
+        super.onDestroy();
+        if (tipDialog != null) {
+            tipDialog.cancel();
+            tipDialog = null;
+        }
+        if (loadingDialog != null) {
+            loadingDialog.cancel();
+            loadingDialog = null;
+        }
+    }
+}
