@@ -23,8 +23,8 @@ import com.ixrator.publics.accountant.ads.AdBaseActivity
 import com.ixrator.publics.accountant.adapter.OptionAdapter
 import com.ixrator.publics.accountant.entity.QuestionInfo
 import com.ixrator.publics.accountant.util.HtmlImageGetter
-import com.chad.library.a.a.a
-import com.chad.library.a.a.c.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -41,8 +41,8 @@ class ExerciseActivity : AdBaseActivity(), View.OnTouchListener {
     @SuppressLint("SetTextI18n")
     override fun initViews() {
         val title = intent.getStringExtra("title")
-        (findCachedView(R.id.topbar) as QMUITopBarLayout).t(title)
-        (findCachedView(R.id.topbar) as QMUITopBarLayout).q().setOnClickListener { finish() }
+        (findCachedView(R.id.topbar) as QMUITopBarLayout).setTitle(title)
+        (findCachedView(R.id.topbar) as QMUITopBarLayout).addLeftBackImageButton().setOnClickListener { finish() }
 
         val query = intent.getStringExtra("querystr")
 
@@ -142,11 +142,11 @@ class ExerciseActivity : AdBaseActivity(), View.OnTouchListener {
         (findCachedView(R.id.rv_option) as RecyclerView).layoutManager = GridLayoutManager(this, 1)
         (findCachedView(R.id.rv_option) as RecyclerView).adapter = optionAdapter
 
-        optionAdapter.I(questions[position].options)
+        optionAdapter.setList(questions[position].options)
         optionAdapter.setSelectMode(questions[position].questionType)
 
-        optionAdapter.M(object : d_2 {
-            override fun a(adapter: a<*, *>, view: View, index: Int) {
+        optionAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, index: Int) {
                 optionAdapter.toggleSelect(index)
             }
         })
@@ -224,7 +224,7 @@ class ExerciseActivity : AdBaseActivity(), View.OnTouchListener {
             (findCachedView(R.id.rv_option) as RecyclerView).visibility = View.VISIBLE
         }
 
-        optionAdapter.H(questions[position].options)
+        optionAdapter.setNewInstance(questions[position].options)
 
         (findCachedView(R.id.scroll_view) as NestedScrollView).scrollTo(0, 0)
         setAnswerViewsVisible(false)
@@ -233,18 +233,16 @@ class ExerciseActivity : AdBaseActivity(), View.OnTouchListener {
         val questionTv = findCachedView(R.id.tv_centext) as TextView
         // 去掉从 "(function(){" 开始的脚本部分
         val contentStr = question.content
-        // Everything from "(function(){" to the end is removed before the content is rendered as
-        // HTML.
+        // Everything from "(function(){", when present, to the end is removed before the content is
+        // rendered as HTML.
         val endIndex = contentStr.indexOf("(function(){")
-        val strXX =  contentStr.substring(endIndex)
-        val content =  contentStr.replace(strXX, "")
+        val content = if (endIndex == -1) contentStr else contentStr.replace(contentStr.substring(endIndex), "")
         (findCachedView(R.id.tv_centext) as TextView).text = formatHtml(content, questionTv)
         (findCachedView(R.id.tv_zqda) as TextView).text = "正确答案是：${question.answers}"
         val analysisTv = findCachedView(R.id.tv_jx) as TextView
         val textAnalysisStr =  question.textAnalysis
         val endIndexAnalysis = textAnalysisStr.indexOf("(function(){")
-        val strXXAnalysis =  textAnalysisStr.substring(endIndexAnalysis)
-        val textAnalysis =  textAnalysisStr.replace(strXXAnalysis, "")
+        val textAnalysis = if (endIndexAnalysis == -1) textAnalysisStr else textAnalysisStr.replace(textAnalysisStr.substring(endIndexAnalysis), "")
         analysisTv.text = formatHtml(textAnalysis, findCachedView(R.id.tv_jx) as TextView)
         (findCachedView(R.id.tv_texttype) as TextView).text = typeLabel(questions[position].questionType)
     }

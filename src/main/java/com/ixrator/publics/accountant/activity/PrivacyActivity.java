@@ -29,7 +29,7 @@ public final class PrivacyActivity extends BaseActivity {
     public static final Launcher launcher = new Launcher();
 
     public static final void start(Context context, int mode) {
-        launcher.launch(context, mode);
+        launcher.start(context, mode);
     }
 
     public static final class Launcher {
@@ -40,7 +40,7 @@ public final class PrivacyActivity extends BaseActivity {
          * A null context is ignored, so callers need not check for it. The mode travels as the
          * "type" extra that initViews reads.
          */
-        public final void launch(Context context, int mode) {
+        public final void start(Context context, int mode) {
             if (context == null) {
                 return;
             }
@@ -56,7 +56,7 @@ public final class PrivacyActivity extends BaseActivity {
     @Override
     @SuppressLint({"SetJavaScriptEnabled"})
     protected void initViews() {
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).q().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PrivacyActivity.this.finish();
@@ -88,13 +88,13 @@ public final class PrivacyActivity extends BaseActivity {
         });
         // Any type other than 0 or 2 falls through to the user agreement.
         if (type == 0) {
-            ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).t("隐私政策");
+            ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).setTitle("隐私政策");
             ((WebView) _$_findCachedViewById(ViewIds.webView)).loadUrl("file:///android_asset/privacy_policy.html");
         } else if (type == 2) {
-            ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).t("购买须知");
+            ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).setTitle("购买须知");
             ((WebView) _$_findCachedViewById(ViewIds.webView)).loadUrl("file:///android_asset/vip.html");
         } else {
-            ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).t("用户协议");
+            ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).setTitle("用户协议");
             ((WebView) _$_findCachedViewById(ViewIds.webView)).loadUrl("file:///android_asset/user_agreement.html");
         }
     }

@@ -35,8 +35,8 @@ public class SimplePlayer extends AdBaseActivity {
         // unchecked.
         String title = getIntent().getStringExtra("title");
         String url = getIntent().getStringExtra("url");
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).t(title);
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).q().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).setTitle(title);
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 SimplePlayer.this.finish();

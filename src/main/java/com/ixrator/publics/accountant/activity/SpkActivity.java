@@ -13,7 +13,7 @@ import com.ixrator.publics.accountant.adapter.SpkAdapter;
 import com.ixrator.publics.accountant.util.video.SpkModel;
 import com.ixrator.publics.accountant.util.video.VideoCallback;
 import com.ixrator.publics.accountant.util.video.VideoRepository;
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -44,8 +44,8 @@ public final class SpkActivity extends AdBaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).t("视频课");
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).q().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).setTitle("视频课");
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 SpkActivity.this.finish();
@@ -75,16 +75,16 @@ public final class SpkActivity extends AdBaseActivity {
                                 }
                             }
                         }
-                        adapter.I(items);
+                        adapter.setList(items);
                     }
                 });
             }
         });
-        adapter.M(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<?, ?> baseAdapter, View view, int i2) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int i2) {
                 // Kept so onAdFinished can open the same video after the VIP or ad step.
-                selectedItem = adapter.v(i2);
+                selectedItem = adapter.getItemOrNull(i2);
                 // The first video is free; the others need VIP or an ad first.
                 if (i2 == 0) {
                     AnkoInternals.internalStartActivity(SpkActivity.this, SimplePlayer.class, new Pair[]{TuplesKt.to("title", selectedItem != null ? selectedItem.getTitle() : null), TuplesKt.to("url", selectedItem != null ? selectedItem.getUrl() : null)});

@@ -12,11 +12,11 @@ import com.ixrator.publics.accountant.ViewIds;
 import com.ixrator.publics.accountant.ads.AdBaseActivity;
 import com.ixrator.publics.accountant.adapter.ZhixunAdapter;
 import com.ixrator.publics.accountant.entity.KaosModel;
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import h.b0.g_2;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,19 +44,19 @@ public final class ZhixunActivity extends AdBaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).q().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ZhixunActivity.this.finish();
             }
         });
         String title = getIntent().getStringExtra("title");
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).t(title);
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).setTitle(title);
         String stringExtra = getIntent().getStringExtra("path");
         adapter = new ZhixunAdapter(new ArrayList<>());
-        adapter.M(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<?, ?> baseAdapter, View view, int i2) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int i2) {
                 // The adapter was given this same items list, so position i2 indexes the tapped
                 // article.
                 AnkoInternals.internalStartActivity(ZhixunActivity.this, ZhixundetailsActivity.class, new Pair[]{TuplesKt.to("path", items.get(i2).getIntenturl()), TuplesKt.to("title", items.get(i2).getTitle())});
@@ -93,7 +93,7 @@ public final class ZhixunActivity extends AdBaseActivity {
                         String attr = element.select("a").attr("href");
                         String attr2 = element.select("a").select("div").select("img").attr("src");
                         // This check only controls the log line; it does not filter items.
-                        if (g_2.y(attr, "http", false, 2, null)) {
+                        if (StringsKt.startsWith(attr, "http", false)) {
                             String line = attr + " " + text;
                             System.out.println(line);
                         }
@@ -107,7 +107,7 @@ public final class ZhixunActivity extends AdBaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            adapter.I(items);
+                            adapter.setList(items);
                             adapter.notifyDataSetChanged();
                         }
                     });

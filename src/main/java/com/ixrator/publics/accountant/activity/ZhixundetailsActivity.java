@@ -29,8 +29,8 @@ public final class ZhixundetailsActivity extends AdBaseActivity {
     @Override
     protected void initViews() {
         String title = this.getIntent().getStringExtra("title");
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).t(title);
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).q().setOnClickListener((new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).setTitle(title);
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener((new View.OnClickListener() {
             public final void onClick(View it) {
                 ZhixundetailsActivity.this.finish();
             }

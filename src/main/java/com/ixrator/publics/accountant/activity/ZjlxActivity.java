@@ -12,11 +12,14 @@ import com.ixrator.publics.accountant.ads.AdBaseActivity;
 import com.ixrator.publics.accountant.adapter.TopicAdapter;
 import com.ixrator.publics.accountant.entity.name_moedl;
 import com.ixrator.publics.accountant.util.ExamCatalog;
-import com.chad.library.a.a.c.d;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +43,7 @@ public final class ZjlxActivity extends AdBaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).q().setOnClickListener((new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener((new View.OnClickListener() {
             public final void onClick(View it) {
                 ZjlxActivity.this.finish();
             }
@@ -48,7 +51,7 @@ public final class ZjlxActivity extends AdBaseActivity {
         String title = this.getIntent().getStringExtra("title");
         // A missing "iszl" extra defaults to false, which selects the exam papers.
         boolean iszl = this.getIntent().getBooleanExtra("iszl", false);
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).t(title);
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).setTitle(title);
         this.showLoading("数据加载中");
         ArrayList list;
         if(iszl){
@@ -65,18 +68,18 @@ public final class ZjlxActivity extends AdBaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView = (RecyclerView) this.findCachedView(ViewIds.rv_lnzt);
         recyclerView.setAdapter(adapter);
-        adapter.I(this.listData);
-        adapter.M((new d() {
-            public final void a(com.chad.library.a.a.a<?, ?> adapter, View view, int position) {
+        adapter.setList(this.listData);
+        adapter.setOnItemClickListener((new OnItemClickListener() {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Opens ExerciseActivity with a query built from the clicked item's id. For
                 // example, id 12 gives "jsonbasemodel_id = 12". The item's name is passed as the
                 // title.
-                org.jetbrains.anko.b.a.c(ZjlxActivity.this, ExerciseActivity.class, new Pair[]{TuplesKt.to("querystr", "jsonbasemodel_id = " + ((name_moedl) getListData(ZjlxActivity.this).get(position)).getId()), TuplesKt.to("title", ((name_moedl) getListData(ZjlxActivity.this).get(position)).getName())});
+                AnkoInternals.internalStartActivity(ZjlxActivity.this, ExerciseActivity.class, new Pair[]{TuplesKt.to("querystr", "jsonbasemodel_id = " + ((name_moedl) getListData(ZjlxActivity.this).get(position)).getId()), TuplesKt.to("title", ((name_moedl) getListData(ZjlxActivity.this).get(position)).getName())});
             }
         }));
         // The list is obtained synchronously, so the loading indicator is shown and hidden within
         // the same call.
-        this.hideLoading();
+        this.dismissLoading();
         this.showInterstitialAd();
         this.showBannerAd((FrameLayout) this.findCachedView(ViewIds.banner_container));
     }

@@ -1,11 +1,12 @@
 package com.ixrator.publics.accountant.adapter;
 
 import com.ixrator.publics.accountant.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-public class MineAdapter extends com.chad.library.a.a.a<Integer, BaseViewHolder> {
+public class MineAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
 
     public MineAdapter(List<Integer> data) {
@@ -13,7 +14,7 @@ public class MineAdapter extends com.chad.library.a.a.a<Integer, BaseViewHolder>
     }
 
     @Override
-    protected void g(BaseViewHolder helper, Integer item) {
+    protected void convert(BaseViewHolder helper, Integer item) {
 
         // Each item is a drawable resource id shown in iv_item_mine; no text is bound.
         helper.setImageResource(R.id.iv_item_mine, item);

@@ -13,12 +13,15 @@ import android.widget.TextView;
 import com.ixrator.publics.accountant.R;
 import com.ixrator.publics.accountant.entity.OptionsMOdel;
 import com.ixrator.publics.accountant.util.HtmlImageGetter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import androidx.core.text.HtmlCompat;
+
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class OptionAdapter extends com.chad.library.a.a.a<OptionsMOdel, BaseViewHolder> {
+public class OptionAdapter extends BaseQuickAdapter<OptionsMOdel, BaseViewHolder> {
 
    /**
     * Only setSelectMode changes this flag, and it always clears any earlier selection at the same
@@ -61,7 +64,7 @@ public class OptionAdapter extends com.chad.library.a.a.a<OptionsMOdel, BaseView
     }
 
     @Override
-    protected void g(BaseViewHolder helper, OptionsMOdel item) {
+    protected void convert(BaseViewHolder helper, OptionsMOdel item) {
         TextView textView = (TextView) helper.getView(R.id.tv_cent);
         TextView textView2 = (TextView) helper.getView(R.id.tv_name);
 
@@ -135,7 +138,7 @@ public class OptionAdapter extends com.chad.library.a.a.a<OptionsMOdel, BaseView
      * It draws the link without underline in #00ce88.
      */
     private CharSequence buildContent(String contentHtml, TextView textView) {
-        Spanned htmlSpan = e.g.i.b.a(contentHtml, 0, new HtmlImageGetter(n(), textView), null);
+        Spanned htmlSpan = HtmlCompat.fromHtml(contentHtml, 0, new HtmlImageGetter(getContext(), textView), null);
         SpannableStringBuilder ssb = new SpannableStringBuilder(htmlSpan);
 
         // The builder holds the same text as htmlSpan, so this range covers every URLSpan.

@@ -2,15 +2,18 @@ package com.ixrator.publics.accountant.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.load.q.d.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixrator.publics.accountant.R;
 import com.ixrator.publics.accountant.entity.KaosModel;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 
-public class ZhixunAdapter extends com.chad.library.a.a.a<KaosModel, BaseViewHolder> {
+public class ZhixunAdapter extends BaseQuickAdapter<KaosModel, BaseViewHolder> {
 
 
     public ZhixunAdapter(ArrayList<KaosModel> data) {
@@ -18,12 +21,12 @@ public class ZhixunAdapter extends com.chad.library.a.a.a<KaosModel, BaseViewHol
     }
 
     @Override
-    protected void g(BaseViewHolder helper, KaosModel item) {
+    protected void convert(BaseViewHolder helper, KaosModel item) {
         helper.setText(R.id.tv_time, item.getTime());
         helper.setText(R.id.tv_title, item.getTitle());
-        com.bumptech.glide.b.t(n())
-                .t("https://kaoshi.china.com/" + item.getImage()).
-                a(new com.bumptech.glide.q.f_2().d0(new i_2(), new y(20))).q0((ImageView) helper.getView(R.id.qiv_img));
+        Glide.with(getContext())
+                .load("https://kaoshi.china.com/" + item.getImage())
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20))).into((ImageView) helper.getView(R.id.qiv_img));
 
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import com.ixrator.publics.accountant.auth.UserSession;
+import com.ixrator.publics.accountant.auth.UserManager;
 import com.ixrator.publics.accountant.base.BaseActivity;
 import com.ixrator.publics.accountant.loginAndVip.ui.RegisterActivity;
 import com.ixrator.publics.accountant.loginAndVip.ui.VipActivity;
@@ -89,10 +89,10 @@ public abstract class AdBaseActivity extends BaseActivity {
         // to the VIP page. It runs only when no redirect happens.
         if (AdSettings.adsSuppressed) {
             if (isVip) {
-                if (!UserSession.getInstance().isLoggedIn()) {
+                if (!UserManager.getInstance().isLoggedIn()) {
                     RegisterActivity.start(activity, true);
                     return;
-                } else if (!UserSession.getInstance().isVip()) {
+                } else if (!UserManager.getInstance().isVip()) {
                     activity.startActivity(new Intent(activity, VipActivity.class));
                     return;
                 }

@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.ixrator.publics.accountant.App;
-import com.ixrator.publics.accountant.auth.UserSession;
+import com.ixrator.publics.accountant.auth.UserManager;
 import com.ixrator.publics.accountant.loginAndVip.ui.LoginVipCallback;
 import com.ixrator.publics.accountant.loginAndVip.ui.LoginVipDialog;
 import com.ixrator.publics.accountant.loginAndVip.ui.RegisterActivity;
@@ -56,11 +56,11 @@ public class AdManager {
     }
 
     private void sendAdCloseEvent() {
-        EventBus.getDefault().l(new AdCloseEvent());
+        EventBus.getDefault().post(new AdCloseEvent());
     }
 
     private void sendAdDialogCloseEvent() {
-        EventBus.getDefault().l(new AdDialogCloseEvent());
+        EventBus.getDefault().post(new AdDialogCloseEvent());
     }
 
     /**
@@ -335,7 +335,7 @@ public class AdManager {
         if (!AdSettings.adsEnabled || AdSettings.adsSuppressed) {
             // 广告不可用：按需引导登录或开通会员，否则直接放行
             if (allowLatest && AdSettings.adsEnabled) {
-                if (!UserSession.getInstance().isLoggedIn()) {
+                if (!UserManager.getInstance().isLoggedIn()) {
                     RegisterActivity.start(this.activity, true);
                 } else {
                     activity.startActivity(new Intent(activity, VipActivity.class));

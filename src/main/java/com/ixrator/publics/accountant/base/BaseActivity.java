@@ -8,10 +8,12 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.ixrator.publics.accountant.R;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import org.greenrobot.eventbus.EventBus;
 
-import f.d.a.p.l;
+import com.ixrator.publics.accountant.R;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 /**
  * Subclasses supply getLayoutId and initViews. onCreate calls onPreInit, sets the layout, runs
@@ -24,8 +26,8 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
      */
     protected Activity activity;
     protected Context context;
-    private e_2 loadingDialog;
-    private e_2 tipDialog;
+    private QMUITipDialog loadingDialog;
+    private QMUITipDialog tipDialog;
 
     /**
      * 布局文件ID
@@ -52,17 +54,17 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
      * p(this) runs only when j(this) is false; onDestroy calls r(this) under the opposite check.
      */
     protected void registerEventBus() {
-        if (!org.greenrobot.eventbus.c.c().j(this)) {
-            org.greenrobot.eventbus.c.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
 
     protected void showSuccessTip(View view, String msg) {
-        e_2.a tipAlertDialog = new e_2.a(this);
-        tipAlertDialog.f(3);
-        tipAlertDialog.g(msg);
-        tipDialog = tipAlertDialog.a();
+        QMUITipDialog.Builder tipAlertDialog = new QMUITipDialog.Builder(this);
+        tipAlertDialog.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
+        tipAlertDialog.setTipWord(msg);
+        tipDialog = tipAlertDialog.create();
         tipDialog.show();
         // The dismiss after 1000 ms closes whichever tip is current then, so a newer tip shown in
         // between closes early.
@@ -73,10 +75,10 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
     protected void showLoading(String msg) {
         // Only the latest loading dialog is tracked; dismissLoading closes that one alone.
         loadingDialog = null;
-        e_2.a loadingDialog2 = new e_2.a(this);
-        loadingDialog2.f(1);
-        loadingDialog2.g(msg);
-        loadingDialog = loadingDialog2.a();
+        QMUITipDialog.Builder loadingDialog2 = new QMUITipDialog.Builder(this);
+        loadingDialog2.setIconType(1);
+        loadingDialog2.setTipWord(msg);
+        loadingDialog = loadingDialog2.create();
         loadingDialog.show();
     }
 
@@ -93,10 +95,10 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
     }
 
     protected void showFailTip(View view, String msg) {
-        e_2.a tipAlertDialog = new e_2.a(this);
-        tipAlertDialog.f(4);
-        tipAlertDialog.g(msg);
-        tipDialog = tipAlertDialog.a();
+        QMUITipDialog.Builder tipAlertDialog = new QMUITipDialog.Builder(this);
+        tipAlertDialog.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
+        tipAlertDialog.setTipWord(msg);
+        tipDialog = tipAlertDialog.create();
         tipDialog.show();
         view.postDelayed(this::dismissTipDialog, 1000);
     }
@@ -129,9 +131,9 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isTransparentStatusBar()) {
-            l.m(this);
+            QMUIStatusBarHelper.translucent(this);
         } else {
-            l.l(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         }
         context = this;
         activity = this;
@@ -139,7 +141,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
         // Runs before setContentView, so the layout's views do not exist yet here.
         onPreInit();
         setContentView(getLayoutId());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initViews();
 
     }
@@ -147,8 +149,8 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
     @Override
     protected void onDestroy() {
 
-        if (org.greenrobot.eventbus.c.c().j(this)) {
-            org.greenrobot.eventbus.c.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
 

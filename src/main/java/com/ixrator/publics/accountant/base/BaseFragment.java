@@ -6,12 +6,14 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import org.greenrobot.eventbus.EventBus;
+
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
 
-    private e_2 loadingDialog;
-    private e_2 tipDialog;
+    private QMUITipDialog loadingDialog;
+    private QMUITipDialog tipDialog;
     private boolean isFirstShow = true;
 
     @Override
@@ -19,7 +21,7 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
         getContext();
         // Inflated without a parent, so layout_ attributes on the root element are ignored.
         View view = LayoutInflater.from(getActivity()).inflate(getLayoutId(), null);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         // Runs after ButterKnife.b, just before the view is returned.
         initViewAfterInflate();
         return view;
@@ -47,8 +49,8 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
     protected abstract int getLayoutId();
 
     protected void registerEventBus() {
-        if (!org.greenrobot.eventbus.c.c().j(this)) {
-            org.greenrobot.eventbus.c.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -72,8 +74,8 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
     @Override
     public void onDestroy() {
         // r(this) runs only if j(this) holds, matching the check in registerEventBus.
-        if (org.greenrobot.eventbus.c.c().j(this)) {
-            org.greenrobot.eventbus.c.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         if (tipDialog != null) {

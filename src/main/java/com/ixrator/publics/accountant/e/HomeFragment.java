@@ -17,19 +17,22 @@ import com.ixrator.publics.accountant.activity.ZhixunActivity;
 import com.ixrator.publics.accountant.activity.ZhixundetailsActivity;
 import com.ixrator.publics.accountant.adapter.HomeAdapter;
 import com.ixrator.publics.accountant.entity.KaosModel;
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import h.i_2;
-import h.m;
-import h.w.d.j_2;
-import h.w.d.s;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.jetbrains.anko.internals.AnkoInternals;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -58,7 +61,7 @@ public final class HomeFragment extends EventBaseActivity {
         if (homeAdapter != null) {
             return homeAdapter;
         }
-        j_2.t("adpter");
+        Intrinsics.throwUninitializedPropertyAccessException("adpter");
         throw null;
     }
 
@@ -68,8 +71,8 @@ public final class HomeFragment extends EventBaseActivity {
 
     // Scrapes the news list page on a background thread and shows the entries in the list.
     private final void loadNews(final String str) {
-        final s<String> sVar = new s<>();
-        sVar.a = str;
+        final Ref.ObjectRef<String> sVar = new Ref.ObjectRef<>();
+        sVar.element = str;
          new Thread(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
@@ -77,28 +80,28 @@ public final class HomeFragment extends EventBaseActivity {
                         // Blocking fetch, which is why it runs on its own thread: Android rejects
                         // network calls on the main thread. The timeout is 15000 ms. An
                         // IOException skips every step below, so the adapter is never updated.
-                        Document document = Jsoup.connect(sVar.a).timeout(15000).get();
+                        Document document = Jsoup.connect(sVar.element).timeout(15000).get();
                         // Each li under div.inforlist is one entry. If the page markup changes,
                         // nothing matches, the loop runs zero times, and an empty list is shown
                         // with no error.
                         Elements select = document.select("div.inforlist").select("li");
-                        j_2.d(select, "document.select(\"div.inforlist\").select(\"li\")");
+                        Intrinsics.checkNotNullExpressionValue(select, "document.select(\"div.inforlist\").select(\"li\")");
                         int size = select.size();
                         for (int i = 0; i < size; i++) {
                             Object obj = select.get(i);
-                            j_2.d(obj, "abq.get(i)");
+                            Intrinsics.checkNotNullExpressionValue(obj, "abq.get(i)");
                             Element element = (Element) obj;
                             // jsoup's text() and attr() return an empty string rather than null
                             // when nothing matches, so these values are never null.
                             String text = element.select("a").select("div").select(".p1").text();
-                            j_2.d(text, "element.select(\"a\").sele…iv\").select(\".p1\").text()");
+                            Intrinsics.checkNotNullExpressionValue(text, "element.select(\"a\").sele…iv\").select(\".p1\").text()");
                             String text2 = element.select("a").select("div").select("p.p2").text();
-                            j_2.d(text2, "element.select(\"a\").sele…v\").select(\"p.p2\").text()");
+                            Intrinsics.checkNotNullExpressionValue(text2, "element.select(\"a\").sele…v\").select(\"p.p2\").text()");
                             String attr = element.select("a").attr("href");
-                            j_2.d(attr, "element.select(\"a\").attr(\"href\")");
+                            Intrinsics.checkNotNullExpressionValue(attr, "element.select(\"a\").attr(\"href\")");
                             String attr2 = element.select("a").select("div").select("img").attr("src");
-                            j_2.d(attr2, "element.select(\"a\").sele…select(\"img\").attr(\"src\")");
-                            if (h.b0.g_2.y(attr, "http", false, 2, null)) {
+                            Intrinsics.checkNotNullExpressionValue(attr2, "element.select(\"a\").sele…select(\"img\").attr(\"src\")");
+                            if (StringsKt.startsWith(attr, "http", false)) {
                                 System.out.println((Object) (attr + " " + text));
                             }
                             // Entries with no title text are dropped, so an index into items
@@ -116,7 +119,7 @@ public final class HomeFragment extends EventBaseActivity {
                         HomeFragment.this.requireActivity().runOnUiThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public final void run() {
-                                HomeFragment.getAdapter(HomeFragment.this).I(HomeFragment.getItems(HomeFragment.this));
+                                HomeFragment.getAdapter(HomeFragment.this).setList(HomeFragment.getItems(HomeFragment.this));
                                 HomeFragment.getAdapter(HomeFragment.this).notifyDataSetChanged();
                             }
                         });
@@ -140,36 +143,36 @@ public final class HomeFragment extends EventBaseActivity {
      */
     @Override
     protected void lazyInit() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).t("首页");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).setTitle("首页");
         this.adapter = new HomeAdapter(new ArrayList());
         HomeAdapter homeAdapter = this.adapter;
-        homeAdapter.M(new  d_2() {
+        homeAdapter.setOnItemClickListener(new OnItemClickListener() {
 
-            @Override // com.chad.library.a.a.c.d_2
-            public final void a(com.chad.library.a.a.a<?, ?> aVar, View view, int i) {
-                j_2.e(aVar, "<anonymous parameter 0>");
-                j_2.e(view, "<anonymous parameter 1>");
+            @Override
+            public final void onItemClick(BaseQuickAdapter<?, ?> aVar, View view, int i) {
+                Intrinsics.checkNotNullParameter(aVar, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 HomeFragment homeFragment = HomeFragment.this;
-                i_2[] i_2VarArr = new i_2[2];
+                Pair[] pairs = new Pair[2];
                 // Position i indexes items, the same list given to the adapter, so the extras come
                 // from the tapped entry.
                 Object obj = HomeFragment.getItems(homeFragment).get(i);
-                j_2.d(obj, "listdata.get(position)");
+                Intrinsics.checkNotNullExpressionValue(obj, "listdata.get(position)");
                 // The href is passed exactly as scraped, whether relative or absolute.
-                i_2VarArr[0] = m.a("path", ((KaosModel) obj).getIntenturl());
+                pairs[0] = TuplesKt.to("path", ((KaosModel) obj).getIntenturl());
                 Object obj2 = HomeFragment.getItems(HomeFragment.this).get(i);
-                j_2.d(obj2, "listdata.get(position)");
-                i_2VarArr[1] = m.a("title", ((KaosModel) obj2).getTitle());
+                Intrinsics.checkNotNullExpressionValue(obj2, "listdata.get(position)");
+                pairs[1] = TuplesKt.to("title", ((KaosModel) obj2).getTitle());
                 FragmentActivity requireActivity = homeFragment.requireActivity();
-                j_2.b(requireActivity, "requireActivity()");
-                org.jetbrains.anko.b.a.c(requireActivity, ZhixundetailsActivity.class, i_2VarArr);
+                Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
+                AnkoInternals.internalStartActivity(requireActivity, ZhixundetailsActivity.class, pairs);
             }
         });
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recycler_zx);
-        j_2.d(recyclerView, "recycler_zx");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_zx");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recycler_zx);
-        j_2.d(recyclerView2, "recycler_zx");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recycler_zx");
         HomeAdapter homeAdapter2 = this.adapter;
         if (homeAdapter2 != null) {
             recyclerView2.setAdapter(homeAdapter2);
@@ -183,10 +186,10 @@ public final class HomeFragment extends EventBaseActivity {
                     HomeFragment homeFragment = HomeFragment.this;
                     // Relative path of the same list page loaded above. The two buttons' paths
                     // differ only in the segment after news/.
-                    i_2[] i_2VarArr = {m.a("path", "wap/cpa/news/6/0/"), m.a("title", "资讯")};
+                    Pair[] pairs = {TuplesKt.to("path", "wap/cpa/news/6/0/"), TuplesKt.to("title", "资讯")};
                     FragmentActivity requireActivity = homeFragment.requireActivity();
-                    j_2.b(requireActivity, "requireActivity()");
-                    org.jetbrains.anko.b.a.c(requireActivity, ZhixunActivity.class, i_2VarArr);
+                    Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
+                    AnkoInternals.internalStartActivity(requireActivity, ZhixunActivity.class, pairs);
                 }
             });
             ((QMUIAlphaImageButton) findCachedView(ViewIds.btn_outline)).setOnClickListener(new View.OnClickListener() {
@@ -194,10 +197,10 @@ public final class HomeFragment extends EventBaseActivity {
                 @Override
                 public final void onClick(View view) {
                     HomeFragment homeFragment = HomeFragment.this;
-                    i_2[] i_2VarArr = {m.a("path", "wap/cpa/news/5/0/"), m.a("title", "大纲")};
+                    Pair[] pairs = {TuplesKt.to("path", "wap/cpa/news/5/0/"), TuplesKt.to("title", "大纲")};
                     FragmentActivity requireActivity = homeFragment.requireActivity();
-                    j_2.b(requireActivity, "requireActivity()");
-                    org.jetbrains.anko.b.a.c(requireActivity, ZhixunActivity.class, i_2VarArr);
+                    Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
+                    AnkoInternals.internalStartActivity(requireActivity, ZhixunActivity.class, pairs);
                 }
             });
             ((QMUIAlphaImageButton) findCachedView(ViewIds.btn_tk)).setOnClickListener(new View.OnClickListener() {
@@ -207,10 +210,10 @@ public final class HomeFragment extends EventBaseActivity {
                     HomeFragment homeFragment = HomeFragment.this;
                     // Empty array: TkActivity is opened with no extras. The same holds for
                     // SpkActivity below.
-                    i_2[] i_2VarArr = new i_2[0];
+                    Pair[] pairs = new Pair[0];
                     FragmentActivity requireActivity = homeFragment.requireActivity();
-                    j_2.b(requireActivity, "requireActivity()");
-                    org.jetbrains.anko.b.a.c(requireActivity, TkActivity.class, i_2VarArr);
+                    Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
+                    AnkoInternals.internalStartActivity(requireActivity, TkActivity.class, pairs);
                 }
             });
             ((QMUIAlphaImageButton) findCachedView(ViewIds.btn_spk)).setOnClickListener(new View.OnClickListener() {
@@ -218,15 +221,15 @@ public final class HomeFragment extends EventBaseActivity {
                 @Override
                 public final void onClick(View view) {
                     HomeFragment homeFragment = HomeFragment.this;
-                    i_2[] i_2VarArr = new i_2[0];
+                    Pair[] pairs = new Pair[0];
                     FragmentActivity requireActivity = homeFragment.requireActivity();
-                    j_2.b(requireActivity, "requireActivity()");
-                    org.jetbrains.anko.b.a.c(requireActivity, SpkActivity.class, i_2VarArr);
+                    Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
+                    AnkoInternals.internalStartActivity(requireActivity, SpkActivity.class, pairs);
                 }
             });
             return;
         }
-        j_2.t("adpter");
+        Intrinsics.throwUninitializedPropertyAccessException("adpter");
         throw null;
     }
 

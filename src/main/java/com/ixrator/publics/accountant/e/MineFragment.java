@@ -21,17 +21,20 @@ import com.ixrator.publics.accountant.loginAndVip.model.User;
 import com.ixrator.publics.accountant.loginAndVip.ui.RegisterActivity;
 import com.ixrator.publics.accountant.loginAndVip.ui.UserActivity;
 import com.ixrator.publics.accountant.loginAndVip.ui.VipActivity;
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import h.i_2;
-import h.w.d.j_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * "Mine" screen: a user-name header, a VIP entry and a list of settings rows.
@@ -56,12 +59,12 @@ public final class MineFragment extends BaseFragment {
      */
     private final void openPersonalPage() {
         UserManager instance = UserManager.getInstance();
-        j_2.d(instance, "UserManager.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(instance, "UserManager.getInstance()");
         if (instance.isLoggedIn()) {
-            i_2[] i_2VarArr = new i_2[0];
+            Pair[] pairs = new Pair[0];
             FragmentActivity requireActivity = requireActivity();
-            j_2.b(requireActivity, "requireActivity()");
-            org.jetbrains.anko.b.a.c(requireActivity, UserActivity.class, i_2VarArr);
+            Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
+            AnkoInternals.internalStartActivity(requireActivity, UserActivity.class, pairs);
             return;
         }
         RegisterActivity.launcher.start(getContext(), false);
@@ -69,12 +72,12 @@ public final class MineFragment extends BaseFragment {
 
     private final void openVipPage() {
         UserManager instance = UserManager.getInstance();
-        j_2.d(instance, "UserManager.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(instance, "UserManager.getInstance()");
         if (instance.isLoggedIn()) {
-            i_2[] i_2VarArr = new i_2[0];
+            Pair[] pairs = new Pair[0];
             FragmentActivity requireActivity = requireActivity();
-            j_2.b(requireActivity, "requireActivity()");
-            org.jetbrains.anko.b.a.c(requireActivity, VipActivity.class, i_2VarArr);
+            Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
+            AnkoInternals.internalStartActivity(requireActivity, VipActivity.class, pairs);
             return;
         }
         RegisterActivity.launcher.start(getContext(), true);
@@ -86,26 +89,26 @@ public final class MineFragment extends BaseFragment {
      */
     private final void refreshUserName() {
         UserManager instance = UserManager.getInstance();
-        j_2.d(instance, "UserManager.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(instance, "UserManager.getInstance()");
         if (instance.isLoggedIn()) {
             UserManager instance2 = UserManager.getInstance();
-            j_2.d(instance2, "UserManager.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(instance2, "UserManager.getInstance()");
             User user = instance2.getUser();
-            j_2.d(user, "user");
+            Intrinsics.checkNotNullExpressionValue(user, "user");
             String loginType = user.getLoginType();
-            if (j_2.a("1", loginType)) {
+            if (Intrinsics.areEqual("1", loginType)) {
                 TextView textView = (TextView) findCachedView(ViewIds.tv_personal);
-                j_2.d(textView, "tv_personal");
+                Intrinsics.checkNotNullExpressionValue(textView, "tv_personal");
                 textView.setText(user.getUsername());
                 return;
             }
             TextView textView2 = (TextView) findCachedView(ViewIds.tv_personal);
-            j_2.d(textView2, "tv_personal");
+            Intrinsics.checkNotNullExpressionValue(textView2, "tv_personal");
             textView2.setText(user.getNickName());
             return;
         }
         TextView textView3 = (TextView) findCachedView(ViewIds.tv_personal);
-        j_2.d(textView3, "tv_personal");
+        Intrinsics.checkNotNullExpressionValue(textView3, "tv_personal");
         textView3.setText("登录/注册");
     }
 
@@ -120,7 +123,7 @@ public final class MineFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void doEventMessage(UserEvent userEvent) {
-        j_2.e(userEvent, "event");
+        Intrinsics.checkNotNullParameter(userEvent, "event");
         refreshUserName();
     }
 
@@ -152,13 +155,13 @@ public final class MineFragment extends BaseFragment {
         arrayList.add(Integer.valueOf((int) R.mipmap.icon_set_about_us));
         arrayList.add(Integer.valueOf((int) R.mipmap.icon_set_privacy_policy));
         arrayList.add(Integer.valueOf((int) R.mipmap.icon_set_user_agreement));
-        com.chad.library.a.a.a<Integer, BaseViewHolder> mineAdapter = new MineAdapter(arrayList);
-        mineAdapter.M(new  d_2() {
+        BaseQuickAdapter<Integer, BaseViewHolder> mineAdapter = new MineAdapter(arrayList);
+        mineAdapter.setOnItemClickListener(new OnItemClickListener() {
 
-            @Override // com.chad.library.a.a.c.d_2
-            public final void a(com.chad.library.a.a.a<?, ?> aVar, View view, int i) {
-                j_2.e(aVar, "<anonymous parameter 0>");
-                j_2.e(view, "<anonymous parameter 1>");
+            @Override
+            public final void onItemClick(BaseQuickAdapter<?, ?> aVar, View view, int i) {
+                Intrinsics.checkNotNullParameter(aVar, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 // 0 personal page, 1 feedback, 2 about us, 3 privacy policy (launcher argument 0),
                 // 4 user agreement (launcher argument 1). Any other position does nothing.
                 if (i == 0) {
@@ -175,25 +178,25 @@ public final class MineFragment extends BaseFragment {
                         PrivacyActivity.launcher.start(MineFragment.this.getContext(), 0);
                     } else {
                         MineFragment mineFragment = MineFragment.this;
-                        i_2[] i_2VarArr = new i_2[0];
+                        Pair[] pairs = new Pair[0];
                         FragmentActivity requireActivity = mineFragment.requireActivity();
-                        j_2.b(requireActivity, "requireActivity()");
-                        org.jetbrains.anko.b.a.c(requireActivity, AboutUsActivity.class, i_2VarArr);
+                        Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
+                        AnkoInternals.internalStartActivity(requireActivity, AboutUsActivity.class, pairs);
                     }
                 } else {
                     MineFragment mineFragment2 = MineFragment.this;
-                    i_2[] i_2VarArr2 = new i_2[0];
+                    Pair[] pairs2 = new Pair[0];
                     FragmentActivity requireActivity2 = mineFragment2.requireActivity();
-                    j_2.b(requireActivity2, "requireActivity()");
-                    org.jetbrains.anko.b.a.c(requireActivity2, FeedbackActivity.class, i_2VarArr2);
+                    Intrinsics.checkExpressionValueIsNotNull(requireActivity2, "requireActivity()");
+                    AnkoInternals.internalStartActivity(requireActivity2, FeedbackActivity.class, pairs2);
                 }
             }
         });
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recycler_mine);
-        j_2.d(recyclerView, "recycler_mine");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_mine");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recycler_mine);
-        j_2.d(recyclerView2, "recycler_mine");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recycler_mine");
         recyclerView2.setAdapter(mineAdapter);
     }
 

@@ -1,0 +1,7 @@
+package com.ixrator.publics.accountant.loginAndVip.ui;
+
+public interface LoginVipCallback {
+    void onWatchAd();
+
+    void onSkipAd();
+}

@@ -1,0 +1,5 @@
+package com.ixrator.publics.accountant.util.video;
+
+public interface VideoCallback {
+    void onResult(Object result);
+}

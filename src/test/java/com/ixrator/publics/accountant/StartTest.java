@@ -1,0 +1,76 @@
+package com.ixrator.publics.accountant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixrator.publics.accountant.activity.LauncherActivity;
+import com.ixrator.publics.accountant.activity.StartActivity;
+import com.ixrator.publics.accountant.e.HomeFragment;
+import com.ixrator.publics.accountant.e.MineFragment;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 1 (start and the privacy dialog) and job 2 (the main screen's tabs). */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void firstStartAsksThenAgreeOpensMainScreenAndLaterStartsSkipTheDialog() {
+        StartActivity start = Robolectric.setupActivity(StartActivity.class);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(start).getNextStartedActivity());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LauncherActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(start.isFinishing());
+
+        ShadowAlertDialog.reset();
+        StartActivity again = Robolectric.setupActivity(StartActivity.class);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(LauncherActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void declineClosesWithoutTheMainScreenAndAsksAgainNextTime() {
+        StartActivity start = Robolectric.setupActivity(StartActivity.class);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(start).getNextStartedActivity());
+        assertTrue(start.isFinishing());
+
+        ShadowAlertDialog.reset();
+        Robolectric.setupActivity(StartActivity.class);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void mainScreenShowsHomeAndMineTabs() {
+        LauncherActivity main = Robolectric.setupActivity(LauncherActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        assertEquals(0, pager.getCurrentItem());
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("首页", ((QMUITopBarLayout) home.getView().findViewById(R.id.topbar)).getTopBar().getTitle().toString());
+
+        main.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        MineFragment mine = (MineFragment) main.getSupportFragmentManager().getFragments().get(1);
+        assertEquals("登录/注册", ((TextView) mine.getView().findViewById(R.id.tv_personal)).getText().toString());
+    }
+}
