@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixrator.publics.accountant.activity.LauncherActivity;
+import com.ixrator.publics.accountant.activity.PrivacyActivity;
 import com.ixrator.publics.accountant.activity.StartActivity;
 import com.ixrator.publics.accountant.e.HomeFragment;
 import com.ixrator.publics.accountant.e.MineFragment;
@@ -33,6 +37,14 @@ public class StartTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(start).getNextStartedActivity());
+        TextView message = dialog.findViewById(android.R.id.message);
+        ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class);
+        for (int type = 0; type < 2; type++) {
+            links[type].onClick(message);
+            Intent policy = shadowOf(start).getNextStartedActivity();
+            assertEquals(PrivacyActivity.class.getName(), policy.getComponent().getClassName());
+            assertEquals(type, policy.getIntExtra("type", -1));
+        }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LauncherActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());

@@ -17,7 +17,7 @@ import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 /**
  * Subclasses supply getLayoutId and initViews. onCreate calls onPreInit, sets the layout, runs
- * ButterKnife.a, then calls initViews.
+ * ButterKnife.bind, then calls initViews.
  */
 public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
 
@@ -51,7 +51,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
 
 
     /**
-     * p(this) runs only when j(this) is false; onDestroy calls r(this) under the opposite check.
+     * register runs only when isRegistered is false; onDestroy calls unregister under the opposite check.
      */
     protected void registerEventBus() {
         if (!EventBus.getDefault().isRegistered(this)) {

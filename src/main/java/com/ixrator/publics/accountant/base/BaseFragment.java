@@ -22,7 +22,7 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
         // Inflated without a parent, so layout_ attributes on the root element are ignored.
         View view = LayoutInflater.from(getActivity()).inflate(getLayoutId(), null);
         ButterKnife.bind(this, view);
-        // Runs after ButterKnife.b, just before the view is returned.
+        // Runs after ButterKnife.bind, just before the view is returned.
         initViewAfterInflate();
         return view;
     }
@@ -73,7 +73,7 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
 
     @Override
     public void onDestroy() {
-        // r(this) runs only if j(this) holds, matching the check in registerEventBus.
+        // unregister runs only if isRegistered holds, matching the check in registerEventBus.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
