@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,7 +49,7 @@ public class AppStart {
             Intent next = shadowOf(start).getNextStartedActivity();
             Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             RecyclerView news = main.findViewById(R.id.recycler_zx);
-            for (long end = SystemClock.uptimeMillis() + 20000; news.getAdapter().getItemCount() == 0 && SystemClock.uptimeMillis() < end; ) {
+            for (int i = 0; i < 200 && news.getAdapter().getItemCount() == 0; i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }

@@ -36,6 +36,7 @@ import com.ixrator.publics.accountant.loginAndVip.ui.RegisterActivity;
 import com.ixrator.publics.accountant.loginAndVip.ui.VipActivity;
 import com.ixrator.publics.accountant.util.DatabaseCopier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,7 +59,12 @@ public class AdsTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
+        // Screens that other test classes left open are still on the shared EventBus, and an ad's
+        // close event goes to the first screen of the asking class: start from a new bus.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         new DatabaseCopier().openOrCopyDatabase(RuntimeEnvironment.getApplication());
         AdSettings.adsEnabled = true;
         AdSettings.adsSuppressed = false;
