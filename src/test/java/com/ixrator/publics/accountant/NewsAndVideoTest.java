@@ -22,6 +22,10 @@ import com.ixrator.publics.accountant.activity.ZhixundetailsActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import site.SiteServer;
 
@@ -69,6 +74,47 @@ public class NewsAndVideoTest {
             Intent next = tap(main, list, i, ZhixundetailsActivity.class);
             assertEquals(ARTICLES + rows[i][0] + ".html", next.getStringExtra("path"));
             assertEquals(rows[i][1], next.getStringExtra("title"));
+        }
+    }
+
+    @Test
+    public void homeListFetchEndingAfterTheScreenClosedDoesNotCrashItsThread() throws Exception {
+        CountDownLatch parsing = new CountDownLatch(1), closed = new CountDownLatch(1), ended = new CountDownLatch(1);
+        Throwable[] crash = new Throwable[1];
+        PrintStream stream = ShadowLog.stream;
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        // The loader logs each row it parses, then the page title once it is done: the first row
+        // holds it until the screen has closed.
+        ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+            @Override
+            public void println(String line) {
+                try {
+                    if (line.contains("getkszx") && parsing.getCount() > 0) {
+                        parsing.countDown();
+                        closed.await(20, TimeUnit.SECONDS);
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                if (line.contains("获取到的网页标题")) {
+                    ended.countDown();
+                }
+            }
+        };
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            crash[0] = e;
+            ended.countDown();
+        });
+        try {
+            ActivityController<LauncherActivity> main = Robolectric.buildActivity(LauncherActivity.class).setup();
+            assertTrue(parsing.await(20, TimeUnit.SECONDS));
+            main.pause().stop().destroy();
+            closed.countDown();
+            assertTrue(ended.await(20, TimeUnit.SECONDS));
+            assertEquals(null, crash[0]);
+        } finally {
+            ShadowLog.stream = stream;
+            Thread.setDefaultUncaughtExceptionHandler(handler);
         }
     }
 

@@ -41,6 +41,15 @@ public abstract class EventBaseActivity extends BaseFragment {
         }
     }
 
+    /**
+     * 展示插屏广告，关闭后回调 onAdDialogDismissed。
+     */
+    protected void showInterstitialAd() {
+        if (AdSettings.adsSuppressed) { onAdDialogDismissed(); return; }
+        adDialogPending = true;
+        AdManager.getInstance().setActivity(requireActivity()).loadInterstitialAd();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void adDialogClose(AdDialogCloseEvent event) {
         if (adDialogPending) {

@@ -61,20 +61,21 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
 
 
     protected void showSuccessTip(View view, String msg) {
+        dismissTipDialog();
         QMUITipDialog.Builder tipAlertDialog = new QMUITipDialog.Builder(this);
         tipAlertDialog.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         tipAlertDialog.setTipWord(msg);
         tipDialog = tipAlertDialog.create();
         tipDialog.show();
-        // The dismiss after 1000 ms closes whichever tip is current then, so a newer tip shown in
-        // between closes early.
+        // A tip still showing was closed above. The dismiss after 1000 ms closes whichever tip is
+        // current then, so a newer tip shown in between closes early.
         view.postDelayed(this::dismissTipDialog, 1000);
 
     }
 
     protected void showLoading(String msg) {
-        // Only the latest loading dialog is tracked; dismissLoading closes that one alone.
-        loadingDialog = null;
+        // Only the latest loading dialog is tracked, so one still showing is closed first.
+        dismissLoading();
         QMUITipDialog.Builder loadingDialog2 = new QMUITipDialog.Builder(this);
         loadingDialog2.setIconType(1);
         loadingDialog2.setTipWord(msg);
@@ -95,6 +96,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
     }
 
     protected void showFailTip(View view, String msg) {
+        dismissTipDialog();
         QMUITipDialog.Builder tipAlertDialog = new QMUITipDialog.Builder(this);
         tipAlertDialog.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         tipAlertDialog.setTipWord(msg);

@@ -115,8 +115,10 @@ public final class HomeFragment extends EventBaseActivity {
                             Log.i("8899", "getkszx: " + text);
                         }
                         // RecyclerView and its adapter may only be touched on the main thread, so
-                        // the finished list is handed over there in one step after the loop.
-                        HomeFragment.this.requireActivity().runOnUiThread(new Runnable() {
+                        // the finished list is handed over there in one step after the loop. A
+                        // fragment that has left its activity meanwhile has no list to fill.
+                        FragmentActivity activity = HomeFragment.this.getActivity();
+                        if (activity != null) activity.runOnUiThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public final void run() {
                                 HomeFragment.getAdapter(HomeFragment.this).setList(HomeFragment.getItems(HomeFragment.this));
