@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import java.util.Map;
 
 public class NiceVideoPlayer extends FrameLayout {
+    public static final int TYPE_NATIVE = 222;
+
     private String url;
     private TxVideoPlayerController controller;
     private boolean playing;
@@ -27,7 +29,7 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     /** Sets the address to play. */
-    public void l(String url, Map<String, String> headers) {
+    public void setUp(String url, Map<String, String> headers) {
         this.url = url;
     }
 
@@ -39,17 +41,17 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     public void start() {
-        f_2.a().current = this;
+        NiceVideoPlayerManager.instance().current = this;
         playing = true;
     }
 
     /** Whether the player is in full screen. */
-    public boolean e() {
+    public boolean isFullScreen() {
         return fullScreen;
     }
 
     /** Leaves full screen; returns whether it was in full screen. */
-    public boolean a() {
+    public boolean exitFullScreen() {
         boolean was = fullScreen;
         fullScreen = false;
         return was;

@@ -9,7 +9,7 @@ import com.ixrator.publics.accountant.ads.AdBaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
-import com.xiao.nicevideoplayer.f_2;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
 import java.util.HashMap;
 
@@ -42,8 +42,8 @@ public class SimplePlayer extends AdBaseActivity {
                 SimplePlayer.this.finish();
             }
         });
-        ((NiceVideoPlayer) _$_findCachedViewById(ViewIds.videoPlayer)).setPlayerType(222);
-        ((NiceVideoPlayer) _$_findCachedViewById(ViewIds.videoPlayer)).l(url, null);
+        ((NiceVideoPlayer) _$_findCachedViewById(ViewIds.videoPlayer)).setPlayerType(NiceVideoPlayer.TYPE_NATIVE);
+        ((NiceVideoPlayer) _$_findCachedViewById(ViewIds.videoPlayer)).setUp(url, null);
         // The controller shows the same title as the top bar.
         TxVideoPlayerController txVideoPlayerController = new TxVideoPlayerController(this);
         txVideoPlayerController.setTitle(title);
@@ -54,9 +54,9 @@ public class SimplePlayer extends AdBaseActivity {
     @Override
     protected void doOnBackPressed() {
         // The null check covers a layout without a player view. Back is consumed by the player
-        // when e() is true; otherwise normal back handling runs.
-        if (_$_findCachedViewById(ViewIds.videoPlayer) != null && ((NiceVideoPlayer) _$_findCachedViewById(ViewIds.videoPlayer)).e()) {
-            ((NiceVideoPlayer) _$_findCachedViewById(ViewIds.videoPlayer)).a();
+        // when it is in full screen; otherwise normal back handling runs.
+        if (_$_findCachedViewById(ViewIds.videoPlayer) != null && ((NiceVideoPlayer) _$_findCachedViewById(ViewIds.videoPlayer)).isFullScreen()) {
+            ((NiceVideoPlayer) _$_findCachedViewById(ViewIds.videoPlayer)).exitFullScreen();
         } else {
             super.doOnBackPressed();
         }
@@ -64,8 +64,8 @@ public class SimplePlayer extends AdBaseActivity {
 
     @Override
     protected void onDestroy() {
-        f_2.a().b();
-        // f_2.a().b() is called before super.onDestroy, while the activity is still intact.
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
+        // The player is released before super.onDestroy, while the activity is still intact.
         super.onDestroy();
     }
 

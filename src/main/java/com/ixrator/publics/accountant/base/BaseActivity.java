@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import org.greenrobot.eventbus.EventBus;
 
 import com.ixrator.publics.accountant.R;
+import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
@@ -19,7 +20,7 @@ import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
  * Subclasses supply getLayoutId and initViews. onCreate calls onPreInit, sets the layout, runs
  * ButterKnife.bind, then calls initViews.
  */
-public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
+public abstract class BaseActivity extends QMUIActivity {
 
     /**
      * 当前Context

@@ -8,16 +8,17 @@ import butterknife.ButterKnife;
 
 import org.greenrobot.eventbus.EventBus;
 
+import com.qmuiteam.qmui.arch.QMUIFragment;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
+public abstract class BaseFragment extends QMUIFragment {
 
     private QMUITipDialog loadingDialog;
     private QMUITipDialog tipDialog;
     private boolean isFirstShow = true;
 
     @Override
-    protected View N() {
+    protected View onCreateView() {
         getContext();
         // Inflated without a parent, so layout_ attributes on the root element are ignored.
         View view = LayoutInflater.from(getActivity()).inflate(getLayoutId(), null);
@@ -28,10 +29,10 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
     }
 
     @Override
-    protected void Y(View view) {
-        super.Y(view);
-        // lazyInit runs once per fragment instance, on the first Y call. If it throws, the flag
-        // stays true and it runs again next time.
+    protected void onViewCreated(View view) {
+        super.onViewCreated(view);
+        // lazyInit runs once per fragment instance, on the first onViewCreated call. If it throws,
+        // the flag stays true and it runs again next time.
         if (isFirstShow) {
             lazyInit();
             isFirstShow = false;

@@ -4,7 +4,7 @@ package com.qmuiteam.qmui.arch;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-public class b extends AppCompatActivity {
+public class QMUIActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         doOnBackPressed();

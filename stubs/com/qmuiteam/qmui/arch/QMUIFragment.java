@@ -1,5 +1,5 @@
-// Stand-in for QMUI's arch fragment (the arch module is not served): N() makes the view, Y(view)
-// runs once the view exists.
+// Stand-in for QMUI's arch fragment (the arch module is not served): onCreateView() makes the
+// view, onViewCreated(view) runs once the view exists.
 package com.qmuiteam.qmui.arch;
 
 import android.os.Bundle;
@@ -9,20 +9,20 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-public abstract class c extends Fragment {
-    protected abstract View N();
+public abstract class QMUIFragment extends Fragment {
+    protected abstract View onCreateView();
 
-    protected void Y(View view) {
+    protected void onViewCreated(View rootView) {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return N();
+        return onCreateView();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Y(view);
+        onViewCreated(view);
     }
 }
