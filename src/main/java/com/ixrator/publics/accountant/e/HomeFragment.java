@@ -25,7 +25,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
 import java.io.IOException;
@@ -70,9 +69,7 @@ public final class HomeFragment extends EventBaseActivity {
     }
 
     // Scrapes the news list page on a background thread and shows the entries in the list.
-    private final void loadNews(final String str) {
-        final Ref.ObjectRef<String> sVar = new Ref.ObjectRef<>();
-        sVar.element = str;
+    private final void loadNews(final String url) {
          new Thread(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
@@ -80,29 +77,22 @@ public final class HomeFragment extends EventBaseActivity {
                         // Blocking fetch, which is why it runs on its own thread: Android rejects
                         // network calls on the main thread. The timeout is 15000 ms. An
                         // IOException skips every step below, so the adapter is never updated.
-                        Document document = Jsoup.connect(sVar.element).timeout(15000).get();
+                        Document document = Jsoup.connect(url).timeout(15000).get();
                         // Each li under div.inforlist is one entry. If the page markup changes,
                         // nothing matches, the loop runs zero times, and an empty list is shown
                         // with no error.
                         Elements select = document.select("div.inforlist").select("li");
-                        Intrinsics.checkNotNullExpressionValue(select, "document.select(\"div.inforlist\").select(\"li\")");
                         int size = select.size();
                         for (int i = 0; i < size; i++) {
-                            Object obj = select.get(i);
-                            Intrinsics.checkNotNullExpressionValue(obj, "abq.get(i)");
-                            Element element = (Element) obj;
+                            Element element = select.get(i);
                             // jsoup's text() and attr() return an empty string rather than null
                             // when nothing matches, so these values are never null.
                             String text = element.select("a").select("div").select(".p1").text();
-                            Intrinsics.checkNotNullExpressionValue(text, "element.select(\"a\").sele…iv\").select(\".p1\").text()");
                             String text2 = element.select("a").select("div").select("p.p2").text();
-                            Intrinsics.checkNotNullExpressionValue(text2, "element.select(\"a\").sele…v\").select(\"p.p2\").text()");
                             String attr = element.select("a").attr("href");
-                            Intrinsics.checkNotNullExpressionValue(attr, "element.select(\"a\").attr(\"href\")");
                             String attr2 = element.select("a").select("div").select("img").attr("src");
-                            Intrinsics.checkNotNullExpressionValue(attr2, "element.select(\"a\").sele…select(\"img\").attr(\"src\")");
                             if (StringsKt.startsWith(attr, "http", false)) {
-                                System.out.println((Object) (attr + " " + text));
+                                System.out.println(attr + " " + text);
                             }
                             // Entries with no title text are dropped, so an index into items
                             // always points at a titled entry.
@@ -152,29 +142,20 @@ public final class HomeFragment extends EventBaseActivity {
 
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> aVar, View view, int i) {
-                Intrinsics.checkNotNullParameter(aVar, "<anonymous parameter 0>");
-                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 HomeFragment homeFragment = HomeFragment.this;
                 Pair[] pairs = new Pair[2];
                 // Position i indexes items, the same list given to the adapter, so the extras come
                 // from the tapped entry.
-                Object obj = HomeFragment.getItems(homeFragment).get(i);
-                Intrinsics.checkNotNullExpressionValue(obj, "listdata.get(position)");
                 // The href is passed exactly as scraped, whether relative or absolute.
-                pairs[0] = TuplesKt.to("path", ((KaosModel) obj).getIntenturl());
-                Object obj2 = HomeFragment.getItems(HomeFragment.this).get(i);
-                Intrinsics.checkNotNullExpressionValue(obj2, "listdata.get(position)");
-                pairs[1] = TuplesKt.to("title", ((KaosModel) obj2).getTitle());
+                pairs[0] = TuplesKt.to("path", HomeFragment.getItems(homeFragment).get(i).getIntenturl());
+                pairs[1] = TuplesKt.to("title", HomeFragment.getItems(HomeFragment.this).get(i).getTitle());
                 FragmentActivity requireActivity = homeFragment.requireActivity();
-                Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
                 AnkoInternals.internalStartActivity(requireActivity, ZhixundetailsActivity.class, pairs);
             }
         });
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recycler_zx);
-        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_zx");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recycler_zx);
-        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recycler_zx");
         HomeAdapter homeAdapter2 = this.adapter;
         if (homeAdapter2 != null) {
             recyclerView2.setAdapter(homeAdapter2);
@@ -190,7 +171,6 @@ public final class HomeFragment extends EventBaseActivity {
                     // differ only in the segment after news/.
                     Pair[] pairs = {TuplesKt.to("path", "wap/cpa/news/6/0/"), TuplesKt.to("title", "资讯")};
                     FragmentActivity requireActivity = homeFragment.requireActivity();
-                    Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
                     AnkoInternals.internalStartActivity(requireActivity, ZhixunActivity.class, pairs);
                 }
             });
@@ -201,7 +181,6 @@ public final class HomeFragment extends EventBaseActivity {
                     HomeFragment homeFragment = HomeFragment.this;
                     Pair[] pairs = {TuplesKt.to("path", "wap/cpa/news/5/0/"), TuplesKt.to("title", "大纲")};
                     FragmentActivity requireActivity = homeFragment.requireActivity();
-                    Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
                     AnkoInternals.internalStartActivity(requireActivity, ZhixunActivity.class, pairs);
                 }
             });
@@ -214,7 +193,6 @@ public final class HomeFragment extends EventBaseActivity {
                     // SpkActivity below.
                     Pair[] pairs = new Pair[0];
                     FragmentActivity requireActivity = homeFragment.requireActivity();
-                    Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
                     AnkoInternals.internalStartActivity(requireActivity, TkActivity.class, pairs);
                 }
             });
@@ -225,7 +203,6 @@ public final class HomeFragment extends EventBaseActivity {
                     HomeFragment homeFragment = HomeFragment.this;
                     Pair[] pairs = new Pair[0];
                     FragmentActivity requireActivity = homeFragment.requireActivity();
-                    Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
                     AnkoInternals.internalStartActivity(requireActivity, SpkActivity.class, pairs);
                 }
             });

@@ -26,7 +26,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import kotlin.Pair;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,11 +58,9 @@ public final class MineFragment extends BaseFragment {
      */
     private final void openPersonalPage() {
         UserManager instance = UserManager.getInstance();
-        Intrinsics.checkNotNullExpressionValue(instance, "UserManager.getInstance()");
         if (instance.isLoggedIn()) {
             Pair[] pairs = new Pair[0];
             FragmentActivity requireActivity = requireActivity();
-            Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
             AnkoInternals.internalStartActivity(requireActivity, UserActivity.class, pairs);
             return;
         }
@@ -72,11 +69,9 @@ public final class MineFragment extends BaseFragment {
 
     private final void openVipPage() {
         UserManager instance = UserManager.getInstance();
-        Intrinsics.checkNotNullExpressionValue(instance, "UserManager.getInstance()");
         if (instance.isLoggedIn()) {
             Pair[] pairs = new Pair[0];
             FragmentActivity requireActivity = requireActivity();
-            Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
             AnkoInternals.internalStartActivity(requireActivity, VipActivity.class, pairs);
             return;
         }
@@ -89,26 +84,20 @@ public final class MineFragment extends BaseFragment {
      */
     private final void refreshUserName() {
         UserManager instance = UserManager.getInstance();
-        Intrinsics.checkNotNullExpressionValue(instance, "UserManager.getInstance()");
         if (instance.isLoggedIn()) {
             UserManager instance2 = UserManager.getInstance();
-            Intrinsics.checkNotNullExpressionValue(instance2, "UserManager.getInstance()");
             User user = instance2.getUser();
-            Intrinsics.checkNotNullExpressionValue(user, "user");
             String loginType = user.getLoginType();
-            if (Intrinsics.areEqual("1", loginType)) {
+            if ("1".equals(loginType)) {
                 TextView textView = (TextView) findCachedView(ViewIds.tv_personal);
-                Intrinsics.checkNotNullExpressionValue(textView, "tv_personal");
                 textView.setText(user.getUsername());
                 return;
             }
             TextView textView2 = (TextView) findCachedView(ViewIds.tv_personal);
-            Intrinsics.checkNotNullExpressionValue(textView2, "tv_personal");
             textView2.setText(user.getNickName());
             return;
         }
         TextView textView3 = (TextView) findCachedView(ViewIds.tv_personal);
-        Intrinsics.checkNotNullExpressionValue(textView3, "tv_personal");
         textView3.setText("登录/注册");
     }
 
@@ -123,7 +112,6 @@ public final class MineFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void doEventMessage(UserEvent userEvent) {
-        Intrinsics.checkNotNullParameter(userEvent, "event");
         refreshUserName();
     }
 
@@ -150,18 +138,16 @@ public final class MineFragment extends BaseFragment {
         // The order of these icons fixes the row positions that the click listener below switches
         // on. Reordering one without the other opens the wrong screen.
         ArrayList<Integer> arrayList = new ArrayList<>();
-        arrayList.add(Integer.valueOf((int) R.mipmap.ic_mine_personal));
-        arrayList.add(Integer.valueOf((int) R.mipmap.icon_set_feedback));
-        arrayList.add(Integer.valueOf((int) R.mipmap.icon_set_about_us));
-        arrayList.add(Integer.valueOf((int) R.mipmap.icon_set_privacy_policy));
-        arrayList.add(Integer.valueOf((int) R.mipmap.icon_set_user_agreement));
+        arrayList.add(Integer.valueOf(R.mipmap.ic_mine_personal));
+        arrayList.add(Integer.valueOf(R.mipmap.icon_set_feedback));
+        arrayList.add(Integer.valueOf(R.mipmap.icon_set_about_us));
+        arrayList.add(Integer.valueOf(R.mipmap.icon_set_privacy_policy));
+        arrayList.add(Integer.valueOf(R.mipmap.icon_set_user_agreement));
         BaseQuickAdapter<Integer, BaseViewHolder> mineAdapter = new MineAdapter(arrayList);
         mineAdapter.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> aVar, View view, int i) {
-                Intrinsics.checkNotNullParameter(aVar, "<anonymous parameter 0>");
-                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 // 0 personal page, 1 feedback, 2 about us, 3 privacy policy (launcher argument 0),
                 // 4 user agreement (launcher argument 1). Any other position does nothing.
                 if (i == 0) {
@@ -180,23 +166,19 @@ public final class MineFragment extends BaseFragment {
                         MineFragment mineFragment = MineFragment.this;
                         Pair[] pairs = new Pair[0];
                         FragmentActivity requireActivity = mineFragment.requireActivity();
-                        Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
                         AnkoInternals.internalStartActivity(requireActivity, AboutUsActivity.class, pairs);
                     }
                 } else {
                     MineFragment mineFragment2 = MineFragment.this;
                     Pair[] pairs2 = new Pair[0];
                     FragmentActivity requireActivity2 = mineFragment2.requireActivity();
-                    Intrinsics.checkExpressionValueIsNotNull(requireActivity2, "requireActivity()");
                     AnkoInternals.internalStartActivity(requireActivity2, FeedbackActivity.class, pairs2);
                 }
             }
         });
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recycler_mine);
-        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_mine");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recycler_mine);
-        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recycler_mine");
         recyclerView2.setAdapter(mineAdapter);
     }
 
