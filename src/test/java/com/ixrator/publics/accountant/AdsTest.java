@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 8 (VIP-or-ad gate), job 16 (banner and dislike) and the interstitial rotation rule. */
+/** The VIP-or-ad gate, the banner with its dislike dialog, and the interstitial rotation rule. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();

@@ -38,7 +38,7 @@ import java.util.Scanner;
 
 import billing.BillingServer;
 
-/** Jobs 10-15: the Mine tab and the screens it opens. */
+/** The Mine tab and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private ActivityController<LauncherActivity> mainController;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import site.SiteServer;
 
-/** Job 3 (home news list), job 4 (资讯 / 大纲 lists), job 5 (article text) and job 9 (video lessons). */
+/** The home news list, the 资讯 / 大纲 lists, article text and video lessons. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAndVideoTest {
     private static final String ARTICLES = "wap/cpa/news/article/";

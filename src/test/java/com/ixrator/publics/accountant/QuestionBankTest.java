@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 6 (question bank menu and unit lists) and job 7 (answering exercises). */
+/** The question bank menu with its unit lists, and answering exercises. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionBankTest {
     @Before

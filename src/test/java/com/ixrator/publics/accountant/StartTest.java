@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1 (start and the privacy dialog) and job 2 (the main screen's tabs). */
+/** The start with its privacy dialog, and the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
