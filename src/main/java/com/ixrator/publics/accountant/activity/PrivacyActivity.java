@@ -67,15 +67,13 @@ public final class PrivacyActivity extends BaseActivity {
         WebView webView = (WebView) _$_findCachedViewById(ViewIds.webView);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        WebView webView2 = (WebView) _$_findCachedViewById(ViewIds.webView);
         // Scripts are sent only from onPageFinished, so the page and the functions they call exist
         // when they run. Their results are discarded.
-        webView2.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                WebView webView3 = (WebView) PrivacyActivity.this._$_findCachedViewById(ViewIds.webView);
-                webView3.evaluateJavascript("setCompany('" + PrivacyActivity.this.getString(R.string.companyname) + "')", value -> { });
+                ((WebView) PrivacyActivity.this._$_findCachedViewById(ViewIds.webView)).evaluateJavascript("setCompany('" + PrivacyActivity.this.getString(R.string.companyname) + "')", value -> { });
                 ((WebView) PrivacyActivity.this._$_findCachedViewById(ViewIds.webView)).evaluateJavascript("textModify('" + PrivacyActivity.this.getString(R.string.app_name) + "')", value -> { });
                 ((WebView) PrivacyActivity.this._$_findCachedViewById(ViewIds.webView)).evaluateJavascript("setQQ('service@mail.example')", value -> { });
                 // Only the type 2 page gets these extra calls. Function names must match the page

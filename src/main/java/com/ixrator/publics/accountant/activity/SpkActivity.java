@@ -55,8 +55,7 @@ public final class SpkActivity extends AdBaseActivity {
         // A grid with one column lays the items out as a single vertical list.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         adapter = new SpkAdapter(new ArrayList<>());
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.rv_option);
-        recyclerView2.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         VideoRepository.getInstance().listVideos("video/注会视频/", new VideoCallback() {
             @Override
             public final void onResult(final Object obj) {
@@ -82,11 +81,11 @@ public final class SpkActivity extends AdBaseActivity {
         });
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int i2) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
                 // Kept so onAdFinished can open the same video after the VIP or ad step.
-                selectedItem = adapter.getItemOrNull(i2);
+                selectedItem = adapter.getItemOrNull(position);
                 // The first video is free; the others need VIP or an ad first.
-                if (i2 == 0) {
+                if (position == 0) {
                     AnkoInternals.internalStartActivity(SpkActivity.this, SimplePlayer.class, new Pair[]{TuplesKt.to("title", selectedItem != null ? selectedItem.getTitle() : null), TuplesKt.to("url", selectedItem != null ? selectedItem.getUrl() : null)});
                 } else {
                     SpkActivity.this.requireVipOrAd(true, true);

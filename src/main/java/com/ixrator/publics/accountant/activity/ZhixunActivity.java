@@ -52,23 +52,22 @@ public final class ZhixunActivity extends AdBaseActivity {
         });
         String title = getIntent().getStringExtra("title");
         ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).setTitle(title);
-        String stringExtra = getIntent().getStringExtra("path");
+        String path = getIntent().getStringExtra("path");
         adapter = new ZhixunAdapter(new ArrayList<>());
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int i2) {
-                // The adapter was given this same items list, so position i2 indexes the tapped
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
+                // The adapter was given this same items list, so the position indexes the tapped
                 // article.
-                AnkoInternals.internalStartActivity(ZhixunActivity.this, ZhixundetailsActivity.class, new Pair[]{TuplesKt.to("path", items.get(i2).getIntenturl()), TuplesKt.to("title", items.get(i2).getTitle())});
+                AnkoInternals.internalStartActivity(ZhixunActivity.this, ZhixundetailsActivity.class, new Pair[]{TuplesKt.to("path", items.get(position).getIntenturl()), TuplesKt.to("title", items.get(position).getTitle())});
             }
         });
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recycler_zx);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.recycler_zx);
-        recyclerView2.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         // The extra is appended to a fixed host. A null extra becomes the text "null" in the URL,
         // since Java string concatenation does that.
-        loadList("https://kaoshi.china.com/" + stringExtra);
+        loadList("https://kaoshi.china.com/" + path);
         showInterstitialAd();
         showBannerAd((FrameLayout) _$_findCachedViewById(ViewIds.bannerContainer));
     }
@@ -84,8 +83,8 @@ public final class ZhixunActivity extends AdBaseActivity {
                     // the IOException handler, and the list stays as it was.
                     ArrayList<Element> select = Jsoup.connect(url).timeout(15000).get().select("div.inforlist").select("li");
                     int size = select.size();
-                    for (int i2 = 0; i2 < size; i2++) {
-                        Element element = select.get(i2);
+                    for (int i = 0; i < size; i++) {
+                        Element element = select.get(i);
                         // Each li gives a title (.p1), summary (p.p2), link href and image src.
                         // Missing elements yield empty strings, not null.
                         String text = element.select("a").select("div").select(".p1").text();
@@ -94,8 +93,7 @@ public final class ZhixunActivity extends AdBaseActivity {
                         String attr2 = element.select("a").select("div").select("img").attr("src");
                         // This check only controls the log line; it does not filter items.
                         if (StringsKt.startsWith(attr, "http", false)) {
-                            String line = attr + " " + text;
-                            System.out.println(line);
+                            System.out.println(attr + " " + text);
                         }
                         // Entries without a title are skipped. Others are kept even when the link
                         // or image is empty.
@@ -111,8 +109,8 @@ public final class ZhixunActivity extends AdBaseActivity {
                             adapter.notifyDataSetChanged();
                         }
                     });
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }).start();

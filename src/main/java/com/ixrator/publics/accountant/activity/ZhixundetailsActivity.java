@@ -73,21 +73,20 @@ public final class ZhixundetailsActivity extends AdBaseActivity {
                 try {
                     // The 15000 ms timeout applies to the connection and the read. On IOException
                     // nothing is shown; only the stack trace is printed.
-                    Document jsoup = Jsoup.connect(path).timeout(15000).get();
+                    Document document = Jsoup.connect(path).timeout(15000).get();
                     // Only <p> elements inside div.c-wz are used. If none match, the text view
                     // keeps its current text.
-                    Elements abq = jsoup.select("div.c-wz").select("p");
+                    Elements paragraphs = document.select("div.c-wz").select("p");
                     int i = 0;
-                    for (int size = abq.size(); i < size; ++i) {
-                        String line = abq.get(i).text();
+                    for (int size = paragraphs.size(); i < size; ++i) {
+                        String line = paragraphs.get(i).text();
                         runOnUiThread((new Runnable() {
                             public final void run() {
                                 TextView contentView = (TextView) findCachedView(ViewIds.tv_context);
-                                TextView current = (TextView) findCachedView(ViewIds.tv_context);
                                 // Each paragraph is prefixed with a newline, so the text starts
                                 // with an empty line. For example, "A" then "B" gives "\nA\nB".
                                 // Posts from one thread run in order, so paragraph order is kept.
-                                contentView.setText(current.getText().toString() + "\n" + line);
+                                contentView.setText(contentView.getText().toString() + "\n" + line);
                             }
                         }));
                     }

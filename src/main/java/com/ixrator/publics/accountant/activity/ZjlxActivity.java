@@ -32,8 +32,7 @@ public final class ZjlxActivity extends AdBaseActivity {
      * Static accessor that the click listener uses to read listData at click time.
      */
     public static final ArrayList getListData(ZjlxActivity zjlxActivity) {
-        ArrayList result = zjlxActivity.listData;
-        return result;
+        return zjlxActivity.listData;
     }
 
     @Override
@@ -66,7 +65,6 @@ public final class ZjlxActivity extends AdBaseActivity {
         TopicAdapter adapter = new TopicAdapter(new ArrayList());
         RecyclerView recyclerView = (RecyclerView) this.findCachedView(ViewIds.rv_lnzt);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView = (RecyclerView) this.findCachedView(ViewIds.rv_lnzt);
         recyclerView.setAdapter(adapter);
         adapter.setList(this.listData);
         adapter.setOnItemClickListener((new OnItemClickListener() {

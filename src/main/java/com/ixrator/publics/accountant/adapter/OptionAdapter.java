@@ -65,8 +65,7 @@ public class OptionAdapter extends BaseQuickAdapter<OptionsMOdel, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, OptionsMOdel item) {
-        TextView textView = (TextView) helper.getView(R.id.tv_cent);
-        TextView textView2 = (TextView) helper.getView(R.id.tv_name);
+        TextView textView = helper.getView(R.id.tv_cent);
 
         helper.setText(R.id.tv_name, item.getName());
 

@@ -78,7 +78,7 @@ public abstract class BaseActivity extends QMUIActivity {
         // Only the latest loading dialog is tracked, so one still showing is closed first.
         dismissLoading();
         QMUITipDialog.Builder loadingDialog2 = new QMUITipDialog.Builder(this);
-        loadingDialog2.setIconType(1);
+        loadingDialog2.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         loadingDialog2.setTipWord(msg);
         loadingDialog = loadingDialog2.create();
         loadingDialog.show();

@@ -19,7 +19,6 @@ public abstract class BaseFragment extends QMUIFragment {
 
     @Override
     protected View onCreateView() {
-        getContext();
         // Inflated without a parent, so layout_ attributes on the root element are ignored.
         View view = LayoutInflater.from(getActivity()).inflate(getLayoutId(), null);
         ButterKnife.bind(this, view);

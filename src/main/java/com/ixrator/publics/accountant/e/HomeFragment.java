@@ -141,7 +141,7 @@ public final class HomeFragment extends EventBaseActivity {
         homeAdapter.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public final void onItemClick(BaseQuickAdapter<?, ?> aVar, View view, int i) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
                 HomeFragment homeFragment = HomeFragment.this;
                 Pair[] pairs = new Pair[2];
                 // Position i indexes items, the same list given to the adapter, so the extras come
@@ -155,10 +155,9 @@ public final class HomeFragment extends EventBaseActivity {
         });
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recycler_zx);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recycler_zx);
         HomeAdapter homeAdapter2 = this.adapter;
         if (homeAdapter2 != null) {
-            recyclerView2.setAdapter(homeAdapter2);
+            recyclerView.setAdapter(homeAdapter2);
             // Loading starts only after the adapter is attached, so the later notifyDataSetChanged
             // has a list to redraw.
             loadNews("https://kaoshi.china.com/wap/cpa/news/6/0/");

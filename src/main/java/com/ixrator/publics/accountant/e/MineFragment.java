@@ -85,8 +85,7 @@ public final class MineFragment extends BaseFragment {
     private final void refreshUserName() {
         UserManager instance = UserManager.getInstance();
         if (instance.isLoggedIn()) {
-            UserManager instance2 = UserManager.getInstance();
-            User user = instance2.getUser();
+            User user = instance.getUser();
             String loginType = user.getLoginType();
             if ("1".equals(loginType)) {
                 TextView textView = (TextView) findCachedView(ViewIds.tv_personal);
@@ -147,7 +146,7 @@ public final class MineFragment extends BaseFragment {
         mineAdapter.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public final void onItemClick(BaseQuickAdapter<?, ?> aVar, View view, int i) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
                 // 0 personal page, 1 feedback, 2 about us, 3 privacy policy (launcher argument 0),
                 // 4 user agreement (launcher argument 1). Any other position does nothing.
                 if (i == 0) {
@@ -178,8 +177,7 @@ public final class MineFragment extends BaseFragment {
         });
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recycler_mine);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recycler_mine);
-        recyclerView2.setAdapter(mineAdapter);
+        recyclerView.setAdapter(mineAdapter);
     }
 
     public void clearViewCache() {
