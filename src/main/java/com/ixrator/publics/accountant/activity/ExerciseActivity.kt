@@ -46,7 +46,6 @@ class ExerciseActivity : AdBaseActivity(), View.OnTouchListener {
 
         val query = intent.getStringExtra("querystr")
 
-        intent.getIntExtra("jsonbasemodel_id", 0)
         // 加载习题列表，连带选项
         questions = LitePal.where(query)
             .find(QuestionInfo::class.java, true) as ArrayList<QuestionInfo>
@@ -58,8 +57,6 @@ class ExerciseActivity : AdBaseActivity(), View.OnTouchListener {
             // answer.
             val selected = when (questions[position].questionType) {
                 1 -> {
-                    val selectedOpt = optionAdapter.selectedPosition
-                    val optChar = indexToLetter(selectedOpt)
                     val chosenLetter = indexToLetter(optionAdapter.selectedPosition)
                     if (TextUtils.equals(chosenLetter, questions[position].answers)) {
                         (findCachedView(R.id.iv_da) as ImageView).setImageResource(R.mipmap.icon_sure)
@@ -68,7 +65,7 @@ class ExerciseActivity : AdBaseActivity(), View.OnTouchListener {
                         (findCachedView(R.id.iv_da) as ImageView).setImageResource(R.mipmap.icon_erro)
                     }
 
-                    optChar
+                    chosenLetter
                 }
                 2 -> {
                     var selected = ""

@@ -20,9 +20,9 @@ public class SpkAdapter extends BaseQuickAdapter<SpkModel, BaseViewHolder> {
 Log.i("SpkAdpter", ""+item.getName());
         // Removes the fixed title text in the literal and every space from the name. getName()
         // must not be null.
-        String replace = item.getName().replace("2021年最新版教材注册会计师CPA【注会.会计】基础精讲班（完整版含讲义）", "").replace(" ", "");
+        String name = item.getName().replace("2021年最新版教材注册会计师CPA【注会.会计】基础精讲班（完整版含讲义）", "").replace(" ", "");
 
-        helper.setText(R.id.tvname, replace);
+        helper.setText(R.id.tvname, name);
 
     }
 }
