@@ -63,10 +63,10 @@ public abstract class BaseActivity extends QMUIActivity {
 
     protected void showSuccessTip(View view, String msg) {
         dismissTipDialog();
-        QMUITipDialog.Builder tipAlertDialog = new QMUITipDialog.Builder(this);
-        tipAlertDialog.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
-        tipAlertDialog.setTipWord(msg);
-        tipDialog = tipAlertDialog.create();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
+        builder.setTipWord(msg);
+        tipDialog = builder.create();
         tipDialog.show();
         // A tip still showing was closed above. The dismiss after 1000 ms closes whichever tip is
         // current then, so a newer tip shown in between closes early.
@@ -77,10 +77,10 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showLoading(String msg) {
         // Only the latest loading dialog is tracked, so one still showing is closed first.
         dismissLoading();
-        QMUITipDialog.Builder loadingDialog2 = new QMUITipDialog.Builder(this);
-        loadingDialog2.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
-        loadingDialog2.setTipWord(msg);
-        loadingDialog = loadingDialog2.create();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        builder.setTipWord(msg);
+        loadingDialog = builder.create();
         loadingDialog.show();
     }
 
@@ -98,10 +98,10 @@ public abstract class BaseActivity extends QMUIActivity {
 
     protected void showFailTip(View view, String msg) {
         dismissTipDialog();
-        QMUITipDialog.Builder tipAlertDialog = new QMUITipDialog.Builder(this);
-        tipAlertDialog.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
-        tipAlertDialog.setTipWord(msg);
-        tipDialog = tipAlertDialog.create();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
+        builder.setTipWord(msg);
+        tipDialog = builder.create();
         tipDialog.show();
         view.postDelayed(this::dismissTipDialog, 1000);
     }

@@ -142,15 +142,13 @@ public final class HomeFragment extends EventBaseActivity {
 
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
-                HomeFragment homeFragment = HomeFragment.this;
                 Pair[] pairs = new Pair[2];
                 // Position i indexes items, the same list given to the adapter, so the extras come
                 // from the tapped entry.
                 // The href is passed exactly as scraped, whether relative or absolute.
-                pairs[0] = TuplesKt.to("path", HomeFragment.getItems(homeFragment).get(i).getIntenturl());
+                pairs[0] = TuplesKt.to("path", HomeFragment.getItems(HomeFragment.this).get(i).getIntenturl());
                 pairs[1] = TuplesKt.to("title", HomeFragment.getItems(HomeFragment.this).get(i).getTitle());
-                FragmentActivity requireActivity = homeFragment.requireActivity();
-                AnkoInternals.internalStartActivity(requireActivity, ZhixundetailsActivity.class, pairs);
+                AnkoInternals.internalStartActivity(requireActivity(), ZhixundetailsActivity.class, pairs);
             }
         });
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recycler_zx);
@@ -165,44 +163,36 @@ public final class HomeFragment extends EventBaseActivity {
 
                 @Override
                 public final void onClick(View view) {
-                    HomeFragment homeFragment = HomeFragment.this;
                     // Relative path of the same list page loaded above. The two buttons' paths
                     // differ only in the segment after news/.
                     Pair[] pairs = {TuplesKt.to("path", "wap/cpa/news/6/0/"), TuplesKt.to("title", "资讯")};
-                    FragmentActivity requireActivity = homeFragment.requireActivity();
-                    AnkoInternals.internalStartActivity(requireActivity, ZhixunActivity.class, pairs);
+                    AnkoInternals.internalStartActivity(requireActivity(), ZhixunActivity.class, pairs);
                 }
             });
             ((QMUIAlphaImageButton) findCachedView(ViewIds.btn_outline)).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View view) {
-                    HomeFragment homeFragment = HomeFragment.this;
                     Pair[] pairs = {TuplesKt.to("path", "wap/cpa/news/5/0/"), TuplesKt.to("title", "大纲")};
-                    FragmentActivity requireActivity = homeFragment.requireActivity();
-                    AnkoInternals.internalStartActivity(requireActivity, ZhixunActivity.class, pairs);
+                    AnkoInternals.internalStartActivity(requireActivity(), ZhixunActivity.class, pairs);
                 }
             });
             ((QMUIAlphaImageButton) findCachedView(ViewIds.btn_tk)).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View view) {
-                    HomeFragment homeFragment = HomeFragment.this;
                     // Empty array: TkActivity is opened with no extras. The same holds for
                     // SpkActivity below.
                     Pair[] pairs = new Pair[0];
-                    FragmentActivity requireActivity = homeFragment.requireActivity();
-                    AnkoInternals.internalStartActivity(requireActivity, TkActivity.class, pairs);
+                    AnkoInternals.internalStartActivity(requireActivity(), TkActivity.class, pairs);
                 }
             });
             ((QMUIAlphaImageButton) findCachedView(ViewIds.btn_spk)).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View view) {
-                    HomeFragment homeFragment = HomeFragment.this;
                     Pair[] pairs = new Pair[0];
-                    FragmentActivity requireActivity = homeFragment.requireActivity();
-                    AnkoInternals.internalStartActivity(requireActivity, SpkActivity.class, pairs);
+                    AnkoInternals.internalStartActivity(requireActivity(), SpkActivity.class, pairs);
                 }
             });
             return;

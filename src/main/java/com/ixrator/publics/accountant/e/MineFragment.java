@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,8 +59,7 @@ public final class MineFragment extends BaseFragment {
         UserManager instance = UserManager.getInstance();
         if (instance.isLoggedIn()) {
             Pair[] pairs = new Pair[0];
-            FragmentActivity requireActivity = requireActivity();
-            AnkoInternals.internalStartActivity(requireActivity, UserActivity.class, pairs);
+            AnkoInternals.internalStartActivity(requireActivity(), UserActivity.class, pairs);
             return;
         }
         RegisterActivity.launcher.start(getContext(), false);
@@ -71,8 +69,7 @@ public final class MineFragment extends BaseFragment {
         UserManager instance = UserManager.getInstance();
         if (instance.isLoggedIn()) {
             Pair[] pairs = new Pair[0];
-            FragmentActivity requireActivity = requireActivity();
-            AnkoInternals.internalStartActivity(requireActivity, VipActivity.class, pairs);
+            AnkoInternals.internalStartActivity(requireActivity(), VipActivity.class, pairs);
             return;
         }
         RegisterActivity.launcher.start(getContext(), true);
@@ -162,16 +159,12 @@ public final class MineFragment extends BaseFragment {
                         }
                         PrivacyActivity.launcher.start(MineFragment.this.getContext(), 0);
                     } else {
-                        MineFragment mineFragment = MineFragment.this;
                         Pair[] pairs = new Pair[0];
-                        FragmentActivity requireActivity = mineFragment.requireActivity();
-                        AnkoInternals.internalStartActivity(requireActivity, AboutUsActivity.class, pairs);
+                        AnkoInternals.internalStartActivity(requireActivity(), AboutUsActivity.class, pairs);
                     }
                 } else {
-                    MineFragment mineFragment2 = MineFragment.this;
-                    Pair[] pairs2 = new Pair[0];
-                    FragmentActivity requireActivity2 = mineFragment2.requireActivity();
-                    AnkoInternals.internalStartActivity(requireActivity2, FeedbackActivity.class, pairs2);
+                    Pair[] pairs = new Pair[0];
+                    AnkoInternals.internalStartActivity(requireActivity(), FeedbackActivity.class, pairs);
                 }
             }
         });
